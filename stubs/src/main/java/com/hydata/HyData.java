@@ -3,6 +3,7 @@
 package com.hydata;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -23,7 +24,7 @@ public class HyData {
 			preSetProperty.put("app_id", appId).put("package_name", context.getPackageName())
 					.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName)
 					.put("os_version", Build.VERSION.RELEASE).put("device_model", Build.MODEL);
-		} catch (Exception e) {
+		} catch (PackageManager.NameNotFoundException | JSONException e) {
 			Log.e("HyData", "init: " + e);
 		}
 	}
