@@ -35,18 +35,18 @@ public class LittleGameHelper extends Activity {
 		mActivity = this;
 	}
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
 	 * The static methods depend on this being called first. Several of them, such as getMacAddress
 	 * and getAppName, dereference mLittleGame without a null check.
 	 */
-	public void setLittleGame(UnityPlayerActivity paramUnityPlayerActivity)
+	public void setLittleGame(UnityPlayerActivity littleGame)
  	{
-		LittleGameHelper.mLittleGame = paramUnityPlayerActivity;
+		LittleGameHelper.mLittleGame = littleGame;
         }
 
 	public static Object getActivityInstance()
@@ -55,23 +55,23 @@ public class LittleGameHelper extends Activity {
 	}
 	
 	public static String getMacAddress(){
-		String s = "";
-		WifiManager mWifiManager = (WifiManager) mLittleGame.getApplicationContext().getSystemService(mLittleGame.WIFI_SERVICE);
-		s = mWifiManager.getConnectionInfo().getMacAddress();
+		String deviceId = "";
+		WifiManager wifiManager = (WifiManager) mLittleGame.getApplicationContext().getSystemService(mLittleGame.WIFI_SERVICE);
+		deviceId = wifiManager.getConnectionInfo().getMacAddress();
 		// Newer Android versions report 02:00:00:00:00:00 instead of the real MAC, so that value
 		// falls back to the IMEI. The result is either a MAC or a string starting with "IMEI:".
-		if (s == null || s.length() <= 0 || "02:00:00:00:00:00".equals(s)){
+		if (deviceId == null || deviceId.length() <= 0 || "02:00:00:00:00:00".equals(deviceId)){
 			TelephonyManager phoneMgr = (TelephonyManager) mLittleGame.getSystemService(mLittleGame.TELEPHONY_SERVICE);
-			s = "IMEI: CAN NOT GET IMEI";
+			deviceId = "IMEI: CAN NOT GET IMEI";
 			// getDeviceId can throw without phone permission; the placeholder text set above is
 			// then returned.
 			try{
-				s = "IMEI:" + phoneMgr.getDeviceId();
+				deviceId = "IMEI:" + phoneMgr.getDeviceId();
 			}catch(Exception ex){
 				
 			}
 		}
-		return s;
+		return deviceId;
 	}
 	
 	public static boolean getOpenFromBox()
@@ -222,10 +222,10 @@ public class LittleGameHelper extends Activity {
 	   	return param;
 	}
 	
-	public void setBattleryPower(float batterPower)
+	public void setBattleryPower(float batteryPower)
 	{		
-		Log.d("mBatteryPower",String.valueOf(batterPower));
-		LittleGameHelper.mBatteryPower = batterPower;
+		Log.d("mBatteryPower",String.valueOf(batteryPower));
+		LittleGameHelper.mBatteryPower = batteryPower;
 	}
 	
 	public static float getBatteryPower()
@@ -234,11 +234,11 @@ public class LittleGameHelper extends Activity {
 	}
 	
 	public static int getWifiRssi(){
-		int elvl = 4;
+		int level = 4;
 		if (mLittleGame != null){
-			elvl = mLittleGame.getWifiRssi();
+			level = mLittleGame.getWifiRssi();
 		}
-		return elvl;
+		return level;
 	}
 	
 	public static void openURL(String url){
@@ -303,9 +303,9 @@ public class LittleGameHelper extends Activity {
 		try {
 			if (null != superProperties && !superProperties.isEmpty()) {
 				JSONObject juheData = new JSONObject();
-                String[] superPropertieses = superProperties.split(",");
-                for (String superPropertiese : superPropertieses) {
-                    String[] superProperty = superPropertiese.split("@");
+                String[] superPropertyEntries = superProperties.split(",");
+                for (String superPropertyEntry : superPropertyEntries) {
+                    String[] superProperty = superPropertyEntry.split("@");
                     if (superProperty.length != 3) continue;
                     if (superProperty[2].equals("0")) {
                         juheData.put(superProperty[0], Long.parseLong(superProperty[1]));
@@ -317,9 +317,9 @@ public class LittleGameHelper extends Activity {
 			}
 			if (null != userProperties && !userProperties.isEmpty()) {
 				JSONObject juheData = new JSONObject();
-                String[] userPropertieses = userProperties.split(",");
-                for (String userPropertiese : userPropertieses) {
-                    String[] userProperty = userPropertiese.split("@");
+                String[] userPropertyEntries = userProperties.split(",");
+                for (String userPropertyEntry : userPropertyEntries) {
+                    String[] userProperty = userPropertyEntry.split("@");
                     if (userProperty.length != 3) continue;
                     if (userProperty[2].equals("0")) {
                         juheData.put(userProperty[0], Long.parseLong(userProperty[1]));
@@ -334,9 +334,9 @@ public class LittleGameHelper extends Activity {
 			if (null != eventName && !eventName.isEmpty()) {
 				JSONObject juheData = new JSONObject();
 				if (null != eventProperties && !eventProperties.isEmpty()) {
-					String[] eventPropertieses = eventProperties.split(",");
-					for (String eventPropertiese : eventPropertieses) {
-						String[] eventProperty = eventPropertiese.split("@");
+					String[] eventPropertyEntries = eventProperties.split(",");
+					for (String eventPropertyEntry : eventPropertyEntries) {
+						String[] eventProperty = eventPropertyEntry.split("@");
 						if (eventProperty.length != 3) continue;
 						if (eventProperty[2].equals("0")) {
 							juheData.put(eventProperty[0], Long.parseLong(eventProperty[1]));

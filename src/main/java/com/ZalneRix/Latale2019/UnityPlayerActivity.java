@@ -15,8 +15,8 @@ import com.unity3d.player.UnityPlayer;
  */
 public class UnityPlayerActivity extends LittleGameHelper implements JuHeSdk.Listener {
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(new UnityPlayer(this));
 		setLittleGame(this);
 	}
