@@ -1,6 +1,7 @@
 package com.ZalneRix.Latale2019;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -55,13 +56,12 @@ public class LittleGameHelper extends Activity {
 	}
 	
 	public static String getMacAddress(){
-		String deviceId = "";
-		WifiManager wifiManager = (WifiManager) mLittleGame.getApplicationContext().getSystemService(mLittleGame.WIFI_SERVICE);
-		deviceId = wifiManager.getConnectionInfo().getMacAddress();
+		WifiManager wifiManager = (WifiManager) mLittleGame.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		String deviceId = wifiManager.getConnectionInfo().getMacAddress();
 		// Newer Android versions report 02:00:00:00:00:00 instead of the real MAC, so that value
 		// falls back to the IMEI. The result is either a MAC or a string starting with "IMEI:".
 		if (deviceId == null || deviceId.length() <= 0 || "02:00:00:00:00:00".equals(deviceId)){
-			TelephonyManager phoneMgr = (TelephonyManager) mLittleGame.getSystemService(mLittleGame.TELEPHONY_SERVICE);
+			TelephonyManager phoneMgr = (TelephonyManager) mLittleGame.getSystemService(Context.TELEPHONY_SERVICE);
 			deviceId = "IMEI: CAN NOT GET IMEI";
 			// getDeviceId can throw without phone permission; the placeholder text set above is
 			// then returned.
@@ -347,7 +347,7 @@ public class LittleGameHelper extends Activity {
 				}
 				HyData.event(eventName, juheData);
 			}
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			Log.e("hyData",e.getMessage());
 		}
 	}
